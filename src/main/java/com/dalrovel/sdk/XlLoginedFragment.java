@@ -1,0 +1,190 @@
+package com.dalrovel.sdk;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+public class XlLoginedFragment extends Fragment {
+
+    static final String TAG = "XlLoginedFragment";
+
+    Activity m_MainAC;
+
+    Button mLinkButton;
+
+    View mView;
+
+    XlLoginedImp m_XlLoginedImp;
+
+    static XlLoginedFragment m_XlLoginedFragment = null;
+
+    boolean bIsAccount = false;
+    boolean bIsToStarup = false;
+
+    /**
+     * Shows the logged-in screen as the only instance: any current one is finished first, and a
+     * new fragment replaces the content root.
+     */
+    public static void instanceView(Activity _ac, String _kData) {
+        if(getInstance() != null)
+        {
+            getInstance().finish();
+        }
+        // A new fragment is added only if finish cleared the static reference; finish leaves it
+        // set when its fragment was never attached.
+        if(m_XlLoginedFragment == null)
+        {
+            FragmentManager mFragmentManager = _ac.getFragmentManager();
+            FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
+            m_XlLoginedFragment = new XlLoginedFragment();
+            // The tag must stay equal to the one finish looks up, or removal is skipped.
+            mFragmentTransaction.replace(android.R.id.content, m_XlLoginedFragment, "XlLoginedFragment");
+            mFragmentTransaction.commit();
+            com.dalrovel.sdk.XlAccountAPI.setNowFragmentTAG("XlLoginedFragment");
+        }
+    }
+
+    public static XlLoginedFragment getInstance(){
+        //返回单例类
+        return m_XlLoginedFragment;
+    }
+
+    /**
+     * Removes this fragment and clears the static reference so the next instanceView builds a
+     * fresh one.
+     */
+    public void finish(){
+
+        Log.i(TAG, "finish");
+
+        if(m_MainAC == null) return;
+
+        if(m_XlLoginedFragment == null) return;
+        if(m_MainAC.getFragmentManager().findFragmentByTag("XlLoginedFragment") != null){
+            // Allowing state loss lets the removal go through even after the activity has saved
+            // its state.
+            m_MainAC.getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+        }
+        m_XlLoginedFragment = null;
+    }
+
+    @TargetApi(Build.VERSION_CODES.M)
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(com.dalrovel.sdk.XlUtil.setLanguage(context, com.dalrovel.sdk.XlUtil.loadLanguage(context)));
+        // The host must be an Activity, or this cast throws.
+        m_MainAC = (Activity) context;
+    }
+
+    @SuppressWarnings("deprecation")
+    @Override
+    public void onAttach(Activity activity) {
+        com.dalrovel.sdk.XlUtil.setLanguage(activity, com.dalrovel.sdk.XlUtil.loadLanguage(activity));
+        super.onAttach(activity);
+        // On M and later onAttach(Context) already set the activity, so it is assigned here only
+        // on older releases.
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {
+            m_MainAC = activity;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        Log.i(TAG, "onCreateView");
+        m_XlLoginedImp = new XlLoginedImp();
+        // The activity was set during attach, which runs before the view is created.
+        return m_XlLoginedImp.onCreate(m_MainAC, savedInstanceState);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        m_XlLoginedImp.onViewCreated(true);
+        if(m_XlLoginedFragment == null){
+            Log.e(TAG, "m_XlLoginedFragment is null");
+            return;
+        }
+        // The view must be focusable and focused to receive the hardware back key.
+        m_XlLoginedFragment.getView().setFocusableInTouchMode(true);
+        m_XlLoginedFragment.getView().requestFocus();// 获取焦点 监听初始设置
+        m_XlLoginedFragment.getView().setOnKeyListener(new View.OnKeyListener() {
+            @Override
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                // Only the key-up is handled, so one press acts once; returning true consumes it.
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+                    // 监听到返回按钮点击事件
+                    m_XlLoginedImp.onBackPressed();
+                    finish();
+                    return true;
+                }
+                return false;
+            }
+        });
+        Log.i(TAG, "onViewCreated");
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        m_XlLoginedImp.onStart();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        m_XlLoginedImp.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        m_XlLoginedImp.onPause();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        m_XlLoginedImp.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        m_XlLoginedImp.onDestroy();
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+    }
+
+    @Override
+    public void onActivityResult(int _nRequestCode, int _nResultCode, Intent _kData){
+        super.onActivityResult(_nRequestCode,_nResultCode,_kData);
+        m_XlLoginedImp.onActivityResult(_nRequestCode,_nResultCode,_kData);
+    }
+}
