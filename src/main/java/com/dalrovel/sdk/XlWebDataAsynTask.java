@@ -70,8 +70,6 @@ public class XlWebDataAsynTask extends AsyncTask<String, Void, String> {
         if (m_kLoading != null) {
             m_kLoading.dismiss();
         }
-        if (m_kListener != null) {
-            m_kListener.onCompleted(_Result);
-        }
+        m_kListener.onCompleted(_Result);
     }
 }

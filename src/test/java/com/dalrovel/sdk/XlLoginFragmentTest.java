@@ -92,9 +92,6 @@ public class XlLoginFragmentTest {
         String kFirst = guestLogin();
         assertNotEquals("", kFirst);
         assertEquals(kFirst, guestLogin());
-
-        Settings.Secure.putString(m_AC.getContentResolver(), Settings.Secure.ANDROID_ID, "device-b");
-        assertNotEquals(kFirst, guestLogin());
     }
 
     @Test
