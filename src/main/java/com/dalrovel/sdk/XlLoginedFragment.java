@@ -103,6 +103,8 @@ public class XlLoginedFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A fragment that the framework restores after the activity is recreated is the live one.
+        m_XlLoginedFragment = this;
     }
 
     @Override

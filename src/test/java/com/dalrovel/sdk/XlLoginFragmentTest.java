@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Locale;
@@ -122,6 +123,27 @@ public class XlLoginFragmentTest {
         idle();
         pressBack(XlLoginedFragment.getInstance().getView());
         assertNull(XlLoginedFragment.getInstance());
+        assertNull(m_AC.getFragmentManager().findFragmentByTag("XlLoginedFragment"));
+    }
+
+    @Test
+    public void screensSurviveActivityRecreation() {
+        ActivityController<Activity> kController = Robolectric.buildActivity(Activity.class).setup();
+        m_AC = kController.get();
+        XlLoginFragment.instanceView(m_AC, "");
+        idle();
+        m_AC = kController.recreate().get();
+        idle();
+        assertTrue(XlLoginFragment.getInstance().isAdded());
+        pressBack(XlLoginFragment.getInstance().getView());
+        assertNull(m_AC.getFragmentManager().findFragmentByTag("XlLoginFragment"));
+
+        XlLoginedFragment.instanceView(m_AC, "");
+        idle();
+        m_AC = kController.recreate().get();
+        idle();
+        find(XlLoginedFragment.getInstance().getView(), "xl_logined_start").performClick();
+        idle();
         assertNull(m_AC.getFragmentManager().findFragmentByTag("XlLoginedFragment"));
     }
 

@@ -259,6 +259,9 @@ public class Firebase {
         if(m_AC == null){
             //Nothing..
         }else {
+            // Clearing the saved token is what makes IsPushEnable return false afterwards; it is
+            // cleared before the thread starts, so the server is sent the empty token.
+            Firebase.saveTokenToPrefs("");
             //Delete Token
             new Thread(new Runnable() {
                 public void run() {
@@ -266,10 +269,10 @@ public class Firebase {
                         // deleteInstanceId does network I/O and throws IOException, which is why
                         // it runs off the UI thread.
                         FirebaseInstanceId.getInstance().deleteInstanceId();
-                        sendRegistrationToServer(XlAccountAPI.GetUserID());
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                    sendRegistrationToServer(XlAccountAPI.GetUserID());
                 }
             }).start();
 
@@ -277,8 +280,6 @@ public class Firebase {
             m_AC.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // Clearing the saved token is what makes IsPushEnable return false afterwards.
-                    Firebase.saveTokenToPrefs("");
                     Toast.makeText(
                             m_AC,
                             m_AC.getResources().getString(XlUtil.GetResourseIdByName(m_AC, "string", "x_agreeview_push_no"))+getDate(),
