@@ -52,7 +52,7 @@ public class XlLoginedFragment extends Fragment {
             // The tag must stay equal to the one finish looks up, or removal is skipped.
             mFragmentTransaction.replace(android.R.id.content, m_XlLoginedFragment, "XlLoginedFragment");
             mFragmentTransaction.commit();
-            com.dalrovel.sdk.XlAccountAPI.setNowFragmentTAG("XlLoginedFragment");
+            XlAccountAPI.setNowFragmentTAG("XlLoginedFragment");
         }
     }
 
@@ -83,7 +83,7 @@ public class XlLoginedFragment extends Fragment {
     @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onAttach(Context context) {
-        super.onAttach(com.dalrovel.sdk.XlUtil.setLanguage(context, com.dalrovel.sdk.XlUtil.loadLanguage(context)));
+        super.onAttach(XlUtil.setLanguage(context, XlUtil.loadLanguage(context)));
         // The host must be an Activity, or this cast throws.
         m_MainAC = (Activity) context;
     }
@@ -91,11 +91,11 @@ public class XlLoginedFragment extends Fragment {
     @SuppressWarnings("deprecation")
     @Override
     public void onAttach(Activity activity) {
-        com.dalrovel.sdk.XlUtil.setLanguage(activity, com.dalrovel.sdk.XlUtil.loadLanguage(activity));
+        XlUtil.setLanguage(activity, XlUtil.loadLanguage(activity));
         super.onAttach(activity);
         // On M and later onAttach(Context) already set the activity, so it is assigned here only
         // on older releases.
-        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             m_MainAC = activity;
         }
     }
