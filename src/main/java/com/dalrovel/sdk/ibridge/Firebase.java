@@ -408,7 +408,7 @@ public class Firebase {
             // From API 21 on, a separate small push icon is used. Its tint comes from a string
             // resource in a form Color.parseColor accepts, such as "#FF8800". An unparseable
             // string throws an exception here.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 smallid = m_AC.getResources().getIdentifier("ic_push_small", "drawable", m_AC.getPackageName());
                 builder.setSmallIcon(smallid);
 
@@ -494,11 +494,11 @@ public class Firebase {
             Bundle parameters = new Bundle();
 
             //自动填充参数值
-            Iterator iter = _kJsonData.keys();
+            Iterator<String> iter = _kJsonData.keys();
 
             while (iter.hasNext()) {
                 try {
-                    String key = (String) iter.next();
+                    String key = iter.next();
                     Object value = _kJsonData.get(key);
 
                     if (value instanceof String) {
